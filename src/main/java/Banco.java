@@ -1,0 +1,101 @@
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import javax.swing.JOptionPane;
+
+public class Banco {
+
+    private final String DRIVER = "sun.jdbc.odbc.JdbcOdbcDriver";
+    private final String URL = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=.\\Dados\\RSS.mdb";
+    private Statement stmt = null;
+    private Connection conn;
+
+    public Banco() {
+        try {
+            Class.forName(DRIVER);
+
+            conn = DriverManager.getConnection(URL, "", "");
+
+        } catch (ClassNotFoundException e) {
+            mostraMsgErro("Não foi possivel encontrar o driver de banco: \n" + e.getMessage());
+        } catch (SQLException e) {
+            mostraMsgErro("Erro ao conectar com o banco: \n" + e.getMessage());
+        }
+    }
+
+    public int executaUpdate(String SqlUpdate) {
+        try {
+
+            stmt = conn.createStatement();
+            return stmt.executeUpdate(SqlUpdate);
+
+        } catch (SQLException e) {
+
+            mostraMsgErro("Erro ao executar o SQLUpdate: \n" + e.getMessage());
+        }
+
+        return -1;
+
+    }
+
+    public ResultSet executaQuery(String Sql) {
+        try {
+
+            stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            return stmt.executeQuery(Sql);
+
+        } catch (SQLException e) {
+
+            mostraMsgErro("Erro ao executar o SQL: \n" + e.getMessage());
+            return null;
+
+        }
+
+    }
+
+    public int getRecordCount(ResultSet rs) {
+        try {
+
+            rs.last(); // move para o último registro
+
+            int total = rs.getRow(); // pega total de registros
+            rs.beforeFirst(); // volta para antes do primeiro registro
+
+            return total;
+
+        } catch (SQLException e) {
+            mostraMsgErro("Erro tentando acessar total Registros: \n" + e.getMessage());
+        }
+
+        return -1;
+
+    }
+
+    public void fechaConexao() {
+
+        try {
+            if (conn != null) {
+                conn.close();
+            }
+        } catch (SQLException e) {
+
+            mostraMsgErro("Erro tentanto fechar a conexão com o banco: \n" + e.getMessage());
+
+        }
+    }
+
+    public String removeAspasSimples(String s) {
+
+        s = s.replaceAll("'","");
+
+        return s;
+        
+    }
+
+    private void mostraMsgErro(String msg) {
+        JOptionPane.showMessageDialog(null, msg, "Erro", JOptionPane.ERROR_MESSAGE);
+    }
+}
