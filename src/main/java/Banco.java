@@ -1,16 +1,16 @@
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import javax.swing.JOptionPane;
 
 public class Banco {
 
-    private final String DRIVER = "sun.jdbc.odbc.JdbcOdbcDriver";
-    private final String URL = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=.\\Dados\\RSS.mdb";
-    private Statement stmt = null;
+    private final String DRIVER = "net.ucanaccess.jdbc.UcanaccessDriver";
+    private final String URL = "jdbc:ucanaccess://./Dados/RSS.mdb";
+    private PreparedStatement stmt = null;
     private Connection conn;
 
     public Banco() {
@@ -26,11 +26,11 @@ public class Banco {
         }
     }
 
-    public int executaUpdate(String SqlUpdate) {
+    public int executaUpdate(String SqlUpdate, Object... parametros) {
         try {
 
-            stmt = conn.createStatement();
-            return stmt.executeUpdate(SqlUpdate);
+            stmt = conn.prepareStatement(SqlUpdate);
+            return defineParametros(parametros).executeUpdate();
 
         } catch (SQLException e) {
 
@@ -41,11 +41,11 @@ public class Banco {
 
     }
 
-    public ResultSet executaQuery(String Sql) {
+    public ResultSet executaQuery(String Sql, Object... parametros) {
         try {
 
-            stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            return stmt.executeQuery(Sql);
+            stmt = conn.prepareStatement(Sql, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            return defineParametros(parametros).executeQuery();
 
         } catch (SQLException e) {
 
@@ -54,6 +54,14 @@ public class Banco {
 
         }
 
+    }
+
+    private PreparedStatement defineParametros(Object[] parametros) throws SQLException {
+        for (int i = 0; i < parametros.length; i++) {
+            stmt.setObject(i + 1, parametros[i]);
+        }
+
+        return stmt;
     }
 
     public int getRecordCount(ResultSet rs) {

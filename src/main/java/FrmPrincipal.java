@@ -314,6 +314,10 @@ public class FrmPrincipal extends JFrame implements ActionListener {
         janela.setLocation(new Point((dim.width - dim2.width) / 2, (dim.height - dim2.height) / 2));
     }
 
+    public static void main(String[] args) {
+        new FrmPrincipal().setVisible(true);
+    }
+
     public void expandAll(JTree tree) {
         for (int row = 0; row < tree.getRowCount(); row++) {
             tree.expandRow(row);
