@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.sql.rowset.RowSetProvider;
 import javax.swing.JOptionPane;
 
 public class Banco {
@@ -27,6 +28,10 @@ public class Banco {
     }
 
     public int executaUpdate(String SqlUpdate, Object... parametros) {
+        if (conn == null) {
+            return -1; // sem conexão: o erro já foi mostrado no construtor
+        }
+
         try {
 
             stmt = conn.prepareStatement(SqlUpdate);
@@ -42,6 +47,10 @@ public class Banco {
     }
 
     public ResultSet executaQuery(String Sql, Object... parametros) {
+        if (conn == null) {
+            return semRegistros(); // sem conexão: o erro já foi mostrado no construtor
+        }
+
         try {
 
             stmt = conn.prepareStatement(Sql, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -50,10 +59,20 @@ public class Banco {
         } catch (SQLException e) {
 
             mostraMsgErro("Erro ao executar o SQL: \n" + e.getMessage());
-            return null;
+            return semRegistros();
 
         }
 
+    }
+
+    // resultado sem registros, que quem chama percorre como qualquer outro
+    private ResultSet semRegistros() {
+        try {
+            return RowSetProvider.newFactory().createCachedRowSet();
+        } catch (SQLException e) {
+            mostraMsgErro("Erro ao criar o resultado vazio: \n" + e.getMessage());
+            return null;
+        }
     }
 
     private PreparedStatement defineParametros(Object[] parametros) throws SQLException {

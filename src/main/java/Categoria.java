@@ -47,9 +47,10 @@ public class Categoria {
 
         nome = nome.trim().toUpperCase();
 
-        String SQL = "SELECT * FROM CATEGORIAS WHERE UCase(NOME_CATEGORIA) LIKE '" + nome.replace("'", "''") + '%' + "' ";
+        String SQL = "SELECT * FROM CATEGORIAS WHERE UCase(NOME_CATEGORIA) LIKE '" + nome.replace("'", "''") + '%' + "' " +
+                     " ORDER BY IIF(UCase(NOME_CATEGORIA) = ?, 0, 1)"; // o nome exato antes dos que só começam por ele
 
-        ResultSet rs = obanco.executaQuery(SQL);
+        ResultSet rs = obanco.executaQuery(SQL, nome);
 
         try {
 

@@ -197,6 +197,10 @@ public class FrmPrincipal extends JFrame implements ActionListener {
 
     private void gridMouseClicked(MouseEvent evt) {
 
+        if (grid.getSelectedRow() < 0) {
+            return; // clique que tirou a seleção
+        }
+
         DefaultTableModel modelo = (DefaultTableModel) grid.getModel();
 
         Vector dados = (Vector) modelo.getDataVector().get(grid.getSelectedRow());
