@@ -203,7 +203,7 @@ public class FrmPrincipal extends JFrame implements ActionListener {
 
         DefaultTableModel modelo = (DefaultTableModel) grid.getModel();
 
-        Vector dados = (Vector) modelo.getDataVector().get(grid.getSelectedRow());
+        Vector dados = modelo.getDataVector().get(grid.getSelectedRow());
 
         Noticia noticia = new Noticia();
 
@@ -215,8 +215,8 @@ public class FrmPrincipal extends JFrame implements ActionListener {
         Object[] textoNoticia = noticia.getTextoLinkNoticiaByIdNoticia((Integer) dados.get(0));
 
         if (textoNoticia != null) {
-            String link = " <a target=\"_blank\" href=\" " + (String) textoNoticia[1] + " \">" + (String) textoNoticia[1] + "</a> ";
-            descricaoRSS.setText((String) textoNoticia[0] + "<br><br>" +
+            String link = " <a target=\"_blank\" href=\" " + textoNoticia[1] + " \">" + textoNoticia[1] + "</a> ";
+            descricaoRSS.setText(textoNoticia[0] + "<br><br>" +
                                  "Link da Notícia" + "<br></br></br></br>" + link);
         }
 
