@@ -34,7 +34,7 @@ public class FrmPrincipal extends JFrame implements ActionListener {
     JTree treeView;
     JTable grid;
     JEditorPane descricaoRSS;
-    JScrollPane scroll1,  scrool2,  scrool3;
+    JScrollPane scroll1,  scroll2,  scroll3;
     JLabel texto1;
     ImageIcon icone,  rssico,  treeico,  catico;
     DefaultMutableTreeNode raiz,  filhos,  rssFilho;   
@@ -87,8 +87,8 @@ public class FrmPrincipal extends JFrame implements ActionListener {
         });
 
         scroll1 = new JScrollPane();
-        scrool2 = new JScrollPane();
-        scrool3 = new JScrollPane();
+        scroll2 = new JScrollPane();
+        scroll3 = new JScrollPane();
 
         panel1 = new JPanel();
         panel1.setLayout(new GridLayout(2, 1));
@@ -115,17 +115,17 @@ public class FrmPrincipal extends JFrame implements ActionListener {
         descricaoRSS = new JEditorPane();
         descricaoRSS.setEditable(false);
         descricaoRSS.setContentType("text/html");
-        scrool2.setViewportView(descricaoRSS);
+        scroll2.setViewportView(descricaoRSS);
 
         panel1.add(scroll1);
-        panel1.add(scrool2);
+        panel1.add(scroll2);
 
         statusBar = new JPanel();
 
         texto1 = new JLabel("Programação Orientada a Objetos - Linguagem Java    |    Leitor RSS Feed    |    by Carlos Modelo");
         statusBar.add(texto1);
 
-        scrool3.setViewportView(statusBar);
+        scroll3.setViewportView(statusBar);
 
         getContentPane().add(this.toolBar, BorderLayout.NORTH);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
