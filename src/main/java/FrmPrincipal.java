@@ -149,7 +149,7 @@ public class FrmPrincipal extends JFrame implements ActionListener {
 
             if (rssInfo != null) {
                 XML xml = new XML((String) rssInfo[1]);
-                // cada feed: [0], [1], [2] identificador usado para evitar duplicados, [3] data (pode faltar)
+                // cada feed: [0] título, [1] texto, [2] link, usado para evitar duplicados, [3] data (pode faltar)
                 String feeds[][] = xml.getRSS();
 
                 for (int i = feeds.length - 1; i >= 0; i--) {
